@@ -20,8 +20,33 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import com.bellaren.energystats.R
 import com.bellaren.energystats.ui.settings.ColorThemeMode
+import com.bellaren.energystats.ui.settings.inverter.schedule.Schedule
 import com.bellaren.energystats.ui.theme.ESButton
 import com.bellaren.energystats.ui.theme.EnergyStatsTheme
+
+data class AlertConfiguration(val title: String, val actionButton: String)
+
+/**
+ * A button that asks for a name and saves [schedule]'s phases as a template under it.
+ */
+@Composable
+fun CreateTemplateButtonView(schedule: Schedule, templateStore: TemplateStoring, onCreated: () -> Unit) {
+    var showing by remember { mutableStateOf(false) }
+
+    ESButton(onClick = { showing = true }) {
+        Text("Create template")
+    }
+
+    if (showing) {
+        TemplateNameAlertDialog(AlertConfiguration(title = "Template name", actionButton = "Create")) { name ->
+            showing = false
+            if (name != null) {
+                templateStore.save(Schedule(name, schedule.phases))
+                onCreated()
+            }
+        }
+    }
+}
 
 /**
  * onDismiss gets null on cancel, or the entered name on confirm.
@@ -67,7 +92,7 @@ fun TemplateNameAlertDialog(
 @Preview
 @Composable
 fun CreateTemplateButtonViewPreview() {
-    EnergyStatsTheme(color = ColorThemeMode.Dark) {
+    EnergyStatsTheme(colorThemeMode = ColorThemeMode.Dark) {
 
     }
 }
