@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -34,7 +36,7 @@ fun SolarBandingSettingsView(navController: NavHostController, config: ConfigMan
             navController.popBackStack()
         }
     }, content = { inner ->
-        Column(inner.padding(SettingsPadding.PANEL_OUTER_HORIZONTAL), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Column(inner.verticalScroll(rememberScrollState()).padding(SettingsPadding.PANEL_OUTER_HORIZONTAL), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             texts.forEachIndexed { index, text ->
                 ValidatedField("Threshold ${index + 1} (kW)", text, text.toDoubleOrNull() != null, "Not a number") { changed ->
                     texts = texts.toMutableList().also { it[index] = changed }

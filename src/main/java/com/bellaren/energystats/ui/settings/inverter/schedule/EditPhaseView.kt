@@ -21,6 +21,8 @@ import com.bellaren.energystats.ui.settings.ContentWithBottomButtonPair
 import com.bellaren.energystats.ui.settings.ErrorText
 import com.bellaren.energystats.ui.settings.SettingsPadding
 import com.bellaren.energystats.ui.settings.SlimButton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The "EditPhase" destination: edits the phase that EditScheduleStore.shared names, and Save sends
@@ -43,7 +45,7 @@ fun EditPhaseView(navController: NavHostController, network: Networking, modifie
         if (startTime != null && endTime != null) {
             val changed = phase.copy(start = startTime, end = endTime, mode = mode)
             runCatching { network.saveSchedule(schedule.copy(phases = schedule.phases.map { if (it.id == phase.id) changed else it })) }
-                .onSuccess { navController.popBackStack() }
+                .onSuccess { withContext(Dispatchers.Main) { navController.popBackStack() } }
                 .onFailure { error = it.message }
         }
     }, content = { inner ->
