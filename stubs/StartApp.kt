@@ -1,6 +1,7 @@
 // The start: runs the app on Robolectric, standing in for an Android device, against the stand-in
 // cloud. Prints each screen's text and saves its picture under target/screens/. -Dtaps="A,B=text"
 // taps the node showing A (or the arrow described A, such as Back), or types text into field B.
+// -Dcloud=off stops the stand-in cloud before the app starts.
 package stubs
 
 import android.content.Context
@@ -33,6 +34,7 @@ class StartApp {
     @Test
     fun start() = CloudStandIn().use { cloud ->
         ConfigManager(rule.activity.getSharedPreferences("config", Context.MODE_PRIVATE)).serverUrl = cloud.url
+        if (System.getProperty("cloud") == "off") cloud.close()
         show(0, "start")
         System.getProperty("taps").orEmpty().split(",").filter { it.isNotBlank() }.forEachIndexed { index, step ->
             val label = step.substringBefore("=")
@@ -43,6 +45,7 @@ class StartApp {
     }
 
     private fun show(index: Int, step: String) {
+        Thread.sleep(500) // lets a request that the step started reach the stand-in cloud
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Loading...").fetchSemanticsNodes().isEmpty() }
         val texts = rule.onAllNodes(SemanticsMatcher("text") { SemanticsProperties.Text in it.config || SemanticsProperties.EditableText in it.config }, useUnmergedTree = true)
             .fetchSemanticsNodes().map { node ->

@@ -1,6 +1,7 @@
 package com.bellaren.energystats.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -36,11 +37,12 @@ class BatteryChargeScheduleBody(
     private val userManager: UserManaging
 ) {
     @Composable
-    operator fun invoke(modifier: Modifier) =
-        LoadingContent(Unit, { network.fetchBatteryChargeTimes() }) { Editor(it, modifier) }
+    operator fun invoke(modifier: Modifier) = Box(modifier) {
+        LoadingContent(Unit, { network.fetchBatteryChargeTimes() }) { Editor(it) }
+    }
 
     @Composable
-    private fun Editor(times: List<ChargeTime>, modifier: Modifier) {
+    private fun Editor(times: List<ChargeTime>) {
         var periods by remember { mutableStateOf(times) }
         var error by remember { mutableStateOf<String?>(null) }
 
@@ -68,6 +70,6 @@ class BatteryChargeScheduleBody(
                 }
                 error?.let { ErrorText(it) }
             }
-        }, modifier = modifier)
+        })
     }
 }

@@ -17,6 +17,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -108,7 +109,7 @@ fun <T> LoadingContent(key: Any?, load: suspend () -> T, content: @Composable (T
 
 @Composable
 fun ErrorText(message: String) {
-    Text(message, Modifier.padding(horizontal = SettingsPadding.PANEL_OUTER_HORIZONTAL), color = androidx.compose.material3.MaterialTheme.colorScheme.error)
+    Text(message, Modifier.padding(horizontal = SettingsPadding.PANEL_OUTER_HORIZONTAL), color = MaterialTheme.colorScheme.error)
 }
 
 @Composable
