@@ -18,6 +18,9 @@ data class DataLogger(val serialNumber: String, val stationName: String, val onl
 /** A force-charge period of the battery, its times as HH:mm. */
 data class ChargeTime(val enable: Boolean, val startTime: String, val endTime: String)
 
+/** The objects of a JSON array, in order. */
+fun JSONArray.objects(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }
+
 interface Networking {
     suspend fun fetchDeviceDetail(): DeviceDetail
     suspend fun fetchDataLoggers(): List<DataLogger>
@@ -49,17 +52,15 @@ class NetworkService(private val config: ConfigManaging) : Networking {
         }
     }
 
-    private fun objects(text: String) = JSONArray(text).let { array -> (0 until array.length()).map { array.getJSONObject(it) } }
-
     override suspend fun fetchDeviceDetail() = JSONObject(request("/device")).let {
         DeviceDetail(it.getString("serialNumber"), it.getString("model"), it.getString("masterVersion"), it.getString("slaveVersion"), it.getString("managerVersion"))
     }
 
-    override suspend fun fetchDataLoggers() = objects(request("/dataloggers")).map {
+    override suspend fun fetchDataLoggers() = JSONArray(request("/dataloggers")).objects().map {
         DataLogger(it.getString("serialNumber"), it.getString("stationName"), it.getBoolean("online"), it.getInt("signal"))
     }
 
-    override suspend fun fetchBatteryChargeTimes() = objects(request("/battery-times")).map {
+    override suspend fun fetchBatteryChargeTimes() = JSONArray(request("/battery-times")).objects().map {
         ChargeTime(it.getInt("enable") == 1, it.getString("startTime"), it.getString("endTime"))
     }
 

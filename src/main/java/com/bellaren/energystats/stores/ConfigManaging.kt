@@ -1,6 +1,7 @@
 package com.bellaren.energystats.stores
 
 import android.content.SharedPreferences
+import com.bellaren.energystats.services.objects
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -62,8 +63,7 @@ class ConfigManager(private val prefs: SharedPreferences) : ConfigManaging {
         }
     override var pvStrings: List<PVString>
         get() = read("pvStrings")?.let { text ->
-            JSONArray(text).let { array -> (0 until array.length()).map { array.getJSONObject(it) } }
-                .map { PVString(it.getString("name"), it.getBoolean("enabled")) }
+            JSONArray(text).objects().map { PVString(it.getString("name"), it.getBoolean("enabled")) }
         } ?: ConfigManaging.defaultPVStrings
         set(value) = write("pvStrings", JSONArray(value.map { JSONObject().put("name", it.name).put("enabled", it.enabled) }))
 }

@@ -1,6 +1,7 @@
 package com.bellaren.energystats.ui.settings.inverter.schedule
 
 import androidx.compose.ui.graphics.Color
+import com.bellaren.energystats.services.objects
 import com.bellaren.energystats.ui.theme.powerFlowNegative
 import com.bellaren.energystats.ui.theme.powerFlowPositive
 import java.time.LocalTime
@@ -29,17 +30,13 @@ data class Schedule(val name: String, val phases: List<SchedulePhase>) {
     }))
 
     companion object {
-        fun fromJson(json: JSONObject): Schedule {
-            val phases = json.optJSONArray("phases") ?: JSONArray()
-            return Schedule(json.optString("name"), (0 until phases.length()).map { index ->
-                val phase = phases.getJSONObject(index)
-                SchedulePhase(
-                    start = LocalTime.parse(phase.getString("start")),
-                    end = LocalTime.parse(phase.getString("end")),
-                    mode = WorkMode.valueOf(phase.getString("mode"))
-                )
-            })
-        }
+        fun fromJson(json: JSONObject) = Schedule(json.optString("name"), (json.optJSONArray("phases") ?: JSONArray()).objects().map {
+            SchedulePhase(
+                start = LocalTime.parse(it.getString("start")),
+                end = LocalTime.parse(it.getString("end")),
+                mode = WorkMode.valueOf(it.getString("mode"))
+            )
+        })
     }
 }
 

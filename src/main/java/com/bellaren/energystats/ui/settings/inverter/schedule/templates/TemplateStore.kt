@@ -1,6 +1,7 @@
 package com.bellaren.energystats.ui.settings.inverter.schedule.templates
 
 import android.content.SharedPreferences
+import com.bellaren.energystats.services.objects
 import com.bellaren.energystats.ui.settings.inverter.schedule.Schedule
 import org.json.JSONArray
 
@@ -13,10 +14,8 @@ interface TemplateStoring {
 }
 
 class TemplateStore(private val prefs: SharedPreferences) : TemplateStoring {
-    override fun load(): List<Schedule> {
-        val array = JSONArray(prefs.getString("templates", null) ?: "[]")
-        return (0 until array.length()).map { Schedule.fromJson(array.getJSONObject(it)) }
-    }
+    override fun load(): List<Schedule> =
+        JSONArray(prefs.getString("templates", null) ?: "[]").objects().map { Schedule.fromJson(it) }
 
     override fun save(template: Schedule) {
         prefs.edit().putString("templates", JSONArray((load() + template).map { it.toJson() }).toString()).apply()
