@@ -24,8 +24,6 @@ import com.bellaren.energystats.stores.ConfigManaging
 import com.bellaren.energystats.ui.login.UserManaging
 import com.bellaren.energystats.ui.settings.inverter.schedule.TimeField
 import com.bellaren.energystats.ui.settings.inverter.schedule.parseTime
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * The battery's force-charge periods from the cloud; Save sends them back when every time is valid.
@@ -48,9 +46,7 @@ class BatteryChargeScheduleBody(
 
         ContentWithBottomButtonPair(navController, onSave = {
             if (periods.all { parseTime(it.startTime) != null && parseTime(it.endTime) != null }) {
-                runCatching { network.setBatteryChargeTimes(periods) }
-                    .onSuccess { withContext(Dispatchers.Main) { navController.popBackStack() } }
-                    .onFailure { error = it.message }
+                error = sendThenGoBack(navController) { network.setBatteryChargeTimes(periods) }
             }
         }, content = { inner ->
             Column(

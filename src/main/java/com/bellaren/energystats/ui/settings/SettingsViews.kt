@@ -34,6 +34,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.bellaren.energystats.R
 import com.bellaren.energystats.ui.theme.ESButton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 enum class ColorThemeMode { Light, Dark, Auto }
 
@@ -106,6 +108,16 @@ fun <T> LoadingContent(key: Any?, load: suspend () -> T, content: @Composable (T
         else -> ErrorText("Failed to load: ${loaded.exceptionOrNull()?.message}")
     }
 }
+
+/**
+ * Runs [send], then goes back; gives the reason it failed instead. The back step runs on the main
+ * thread, whichever thread the request resumed on.
+ */
+suspend fun sendThenGoBack(navController: NavController, send: suspend () -> Unit): String? =
+    runCatching { send() }.fold({
+        withContext(Dispatchers.Main) { navController.popBackStack() }
+        null
+    }, { it.message })
 
 @Composable
 fun ErrorText(message: String) {

@@ -21,8 +21,7 @@ import com.bellaren.energystats.ui.settings.ContentWithBottomButtonPair
 import com.bellaren.energystats.ui.settings.ErrorText
 import com.bellaren.energystats.ui.settings.SettingsPadding
 import com.bellaren.energystats.ui.settings.SlimButton
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import com.bellaren.energystats.ui.settings.sendThenGoBack
 
 /**
  * The "EditPhase" destination: edits the phase that EditScheduleStore.shared names, and Save sends
@@ -44,9 +43,9 @@ fun EditPhaseView(navController: NavHostController, network: Networking, modifie
         val endTime = parseTime(end)
         if (startTime != null && endTime != null) {
             val changed = phase.copy(start = startTime, end = endTime, mode = mode)
-            runCatching { network.saveSchedule(schedule.copy(phases = schedule.phases.map { if (it.id == phase.id) changed else it })) }
-                .onSuccess { withContext(Dispatchers.Main) { navController.popBackStack() } }
-                .onFailure { error = it.message }
+            error = sendThenGoBack(navController) {
+                network.saveSchedule(schedule.copy(phases = schedule.phases.map { if (it.id == phase.id) changed else it }))
+            }
         }
     }, content = { inner ->
         Column(inner.padding(SettingsPadding.PANEL_OUTER_HORIZONTAL), verticalArrangement = Arrangement.spacedBy(8.dp)) {
