@@ -4,6 +4,7 @@
 // -Dcloud=off stops the stand-in cloud before the app starts.
 package stubs
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,6 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+
+/** The activity's window as drawn now; needs GraphicsMode NATIVE. */
+fun Activity.drawWindow(): Bitmap {
+    val view = window.decorView
+    return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+}
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,9 +59,7 @@ class StartApp {
                 listOfNotNull(node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" "),
                     node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }).joinToString(" ")
             }
-        val view = rule.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = rule.activity.drawWindow()
         val file = File("target/screens/$index.png").apply { parentFile?.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== after '$step' ($file):\n" + texts.joinToString("\n"))

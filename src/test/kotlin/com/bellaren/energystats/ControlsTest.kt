@@ -1,7 +1,5 @@
 package com.bellaren.energystats
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.size
@@ -36,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.drawWindow
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,10 +66,7 @@ class ControlsTest {
         fun pixelBelowArm(offset: Int): Int {
             rule.waitForIdle()
             val bounds = rule.onNodeWithTag("pylon").fetchSemanticsNode().boundsInWindow
-            val view = rule.activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            return bitmap.getPixel(bounds.left.toInt() + 50, bounds.top.toInt() + 51 + offset)
+            return rule.activity.drawWindow().getPixel(bounds.left.toInt() + 50, bounds.top.toInt() + 51 + offset)
         }
 
         val light = iconBackgroundColor(false).toArgb()
