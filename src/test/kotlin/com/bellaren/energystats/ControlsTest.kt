@@ -14,6 +14,8 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.dp
+import androidx.navigation.compose.rememberNavController
+import com.bellaren.energystats.preview.FakeConfigManager
 import com.bellaren.energystats.ui.flow.battery.iconBackgroundColor
 import com.bellaren.energystats.ui.flow.grid.PylonView
 import com.bellaren.energystats.ui.flow.grid.PylonViewPreview
@@ -21,9 +23,11 @@ import com.bellaren.energystats.ui.paramsgraph.ParameterGraphVariable
 import com.bellaren.energystats.ui.paramsgraph.ParameterType
 import com.bellaren.energystats.ui.paramsgraph.editing.ParameterVariableListView
 import com.bellaren.energystats.ui.settings.ColorThemeMode
+import com.bellaren.energystats.ui.settings.SolarBandingSettingsView
 import com.bellaren.energystats.ui.settings.SolarBandingSettingsViewPreview
 import com.bellaren.energystats.ui.settings.SolarStringsSettingsViewPreview
 import com.bellaren.energystats.ui.settings.battery.PreviewBatterySettingsView
+import com.bellaren.energystats.ui.settings.inverter.schedule.templates.CreateTemplateButtonViewPreview
 import com.bellaren.energystats.ui.statsgraph.StatsDatePickerViewPreview
 import com.bellaren.energystats.ui.theme.AppTheme
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -79,6 +83,12 @@ class ControlsTest {
     }
 
     @Test
+    fun bottomBarTakesTheCallersModifierOnce() {
+        rule.setContent { SolarBandingSettingsView(rememberNavController(), FakeConfigManager(), Modifier.testTag("banding")) }
+        rule.onNodeWithTag("banding").assertExists()
+    }
+
+    @Test
     fun previewsCompose() {
         rule.setContent {
             Column {
@@ -87,6 +97,7 @@ class ControlsTest {
                 PreviewBatterySettingsView()
                 SolarStringsSettingsViewPreview()
                 SolarBandingSettingsViewPreview()
+                CreateTemplateButtonViewPreview()
             }
         }
         listOf("Capacity (Wh)", "PV1 name", "Restore defaults").forEach { rule.onNodeWithText(it).assertExists() }

@@ -77,7 +77,7 @@ fun ContentWithBottomButtons(
                 horizontalAlignment = Alignment.Start
             ) {
                 HorizontalDivider(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp),
                     color = Color.LightGray
