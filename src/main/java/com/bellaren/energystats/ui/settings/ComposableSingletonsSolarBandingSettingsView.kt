@@ -8,11 +8,11 @@ import androidx.navigation.NavHostController
 import com.bellaren.energystats.preview.FakeConfigManager
 
 /**
- * Passes this row's RowScope receiver on to solarBandingSettingsViewLambda1, so the delegated
+ * Passes this row's RowScope receiver on to RestoreDefaultsLabel, so the delegated
  * content lays out inside the same row rather than needing its own.
  */
 internal val solarBandingSettingsRowContent: @Composable RowScope.() -> Unit = {
-    solarBandingSettingsViewLambda1(this)
+    RestoreDefaultsLabel(this)
 }
 
 // Preview of the solar banding settings backed by a fake config

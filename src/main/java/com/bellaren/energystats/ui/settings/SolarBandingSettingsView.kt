@@ -51,7 +51,7 @@ fun SolarBandingSettingsView(navController: NavHostController, config: ConfigMan
  * The label of the button that puts the default thresholds back.
  */
 @Composable
-internal fun solarBandingSettingsViewLambda1(rowScope: RowScope) {
+internal fun RestoreDefaultsLabel(rowScope: RowScope) {
     Text("Restore defaults")
 }
 
