@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 @Composable
 fun StatsDatePickerView(viewModel: StatsDatePickerViewModel, graphShowingState: MutableStateFlow<Boolean>, modifier: Modifier = Modifier) {
     val rangeState by viewModel.rangeStream.collectAsState()
-    val detailedDate by viewModel.monthStream.collectAsState()
+    val month by viewModel.monthStream.collectAsState()
     val year by viewModel.yearStream.collectAsState()
     val canIncrease by viewModel.canIncreaseStream.collectAsState()
     val canDecrease by viewModel.canDecreaseStream.collectAsState()
@@ -70,7 +70,7 @@ fun StatsDatePickerView(viewModel: StatsDatePickerViewModel, graphShowingState: 
             is DatePickerRange.DAY -> CalendarView(viewModel.dateStream)
             is DatePickerRange.MONTH -> {
                 // A month needs a year, so MONTH shows both pickers and YEAR shows only the year.
-                MonthPicker(detailedDate) { new ->
+                MonthPicker(month) { new ->
                     viewModel.monthStream.value = new
                 }
                 YearPicker(year) { new ->
