@@ -25,7 +25,7 @@ fun PylonView(
     themeStream: MutableStateFlow<AppTheme>,
     modifier: Modifier = Modifier
 ) {
-    val burgerColour = iconBackgroundColor(isDarkMode(themeStream))
+    val lineColour = iconBackgroundColor(isDarkMode(themeStream))
     // Collected as state so a theme change redraws with the new stroke width.
     val theme by themeStream.collectAsState()
     val strokeWidth = theme.strokeWidth()
@@ -45,18 +45,18 @@ fun PylonView(
         val topExtendedRight = Offset(left * 6f, 0f - strokeWidth / 2f)
 
         // Legs and top bar
-        drawLine(burgerColour, bottomLeft, topExtendedLeft, strokeWidth)
+        drawLine(lineColour, bottomLeft, topExtendedLeft, strokeWidth)
         // The bar overhangs each leg by 3px and drops 1px so its flat ends cover the legs' tops.
-        drawLine(burgerColour, topExtendedLeft - Offset(3f, -1f), topExtendedRight + Offset(3f, 1f), strokeWidth)
-        drawLine(burgerColour, topExtendedRight, bottomRight, strokeWidth)
+        drawLine(lineColour, topExtendedLeft - Offset(3f, -1f), topExtendedRight + Offset(3f, 1f), strokeWidth)
+        drawLine(lineColour, topExtendedRight, bottomRight, strokeWidth)
 
         // Cross arms
-        drawLine(burgerColour, Offset(left * 1.5f, top * 2.5f), Offset(left * 8.5f, top * 2.5f), strokeWidth, cap = StrokeCap.Round)
-        drawLine(burgerColour, Offset(3f, top * 5f), Offset(size.width - 3f, top * 5f), strokeWidth, cap = StrokeCap.Round)
+        drawLine(lineColour, Offset(left * 1.5f, top * 2.5f), Offset(left * 8.5f, top * 2.5f), strokeWidth, cap = StrokeCap.Round)
+        drawLine(lineColour, Offset(3f, top * 5f), Offset(size.width - 3f, top * 5f), strokeWidth, cap = StrokeCap.Round)
 
         // Diagonal bracing
-        drawLine(burgerColour, bottomLeft, Offset(left * 6.9f, top * 5f), strokeWidth)
-        drawLine(burgerColour, bottomRight, Offset(left * 3.1f, top * 5f), strokeWidth)
+        drawLine(lineColour, bottomLeft, Offset(left * 6.9f, top * 5f), strokeWidth)
+        drawLine(lineColour, bottomRight, Offset(left * 3.1f, top * 5f), strokeWidth)
     }
 }
 
