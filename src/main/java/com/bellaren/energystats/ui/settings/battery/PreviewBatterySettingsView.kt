@@ -9,13 +9,12 @@ import com.bellaren.energystats.preview.FakeConfigManager
 @Composable
 @Preview
 fun PreviewBatterySettingsView() {
-    // A fake config manager lets the preview render without real stored settings.
-    val managing = FakeConfigManager()
     // The navigation controller needs a Context, which is only readable here inside a composable.
     val context = LocalContext.current
 
     BatterySettingsView(
-        configManager = managing,
+        // A fake config manager lets the preview render without real stored settings.
+        configManager = FakeConfigManager(),
         navController = NavHostController(context)
     )
 }
